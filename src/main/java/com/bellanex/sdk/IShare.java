@@ -1,0 +1,7 @@
+package com.bellanex.sdk;
+
+public interface IShare {
+    void share(ShareParams params);
+
+    boolean isSupportMethod(String name);
+}

@@ -1,0 +1,8 @@
+// Stand-in for Tencent YSDK, a sign-in and billing service that is not part of this project.
+package com.tencent.ysdk.module.bugly;
+
+public interface BuglyListener {
+    byte[] OnCrashExtDataNotify();
+
+    String OnCrashExtMessageNotify();
+}

@@ -1,0 +1,6 @@
+// Stand-in for Tencent YSDK, a sign-in and billing service that is not part of this project.
+package com.tencent.ysdk.module.pay;
+
+public interface PayListener {
+    void OnPayNotify(PayRet ret);
+}
