@@ -46,6 +46,13 @@ public class GameServers {
         posted.clear();
     }
 
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
     public static void setConfig(String json) {
         config = json;
     }
