@@ -58,10 +58,14 @@ public abstract class AppTestBase {
     /** Launches the app, accepts the privacy dialog and waits for init and its update check. */
     static BridgeActivity launchAndInit() {
         BridgeActivity activity = launch().get();
+        acceptAndInit();
+        return activity;
+    }
+
+    static void acceptAndInit() {
         click(ShadowDialog.getLatestDialog(), "unium_btn__privacy_yes");
         waitFor(() -> unityMessages().contains("InitCallback|initSucc"));
         waitFor(() -> !SDKManager.assetspackages.isEmpty());
-        return activity;
     }
 
     static void click(Dialog dialog, String idName) {
