@@ -17,27 +17,17 @@ import com.bellanex.sdk.UniuSDK;
 import com.bellanex.sdk.platform.UniuPlatform;
 import com.rentetor.bridge.photo.ReConnectActivity;
 import com.solnelor.sdk.YybProxyApplication;
-import com.tencent.ysdk.api.YSDKApi;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 public class ActivityTest extends AppTestBase {
-
-    private static List<String> ysdkCalls() {
-        List<String> calls = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(YSDKApi.TAG)) {
-            calls.add(item.msg);
-        }
-        return calls;
-    }
 
     @Test
     public void backKeyOpensReconnectScreen() {

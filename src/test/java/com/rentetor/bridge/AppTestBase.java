@@ -101,6 +101,15 @@ public abstract class AppTestBase {
         }
     }
 
+    /** What the YSDK stand-in logged of the calls that reach it, in order. */
+    static List<String> ysdkCalls() {
+        List<String> calls = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(YSDKApi.TAG)) {
+            calls.add(item.msg);
+        }
+        return calls;
+    }
+
     /** What the Unity stand-in received, as "method|message", in order. */
     static List<String> unityMessages() {
         List<String> messages = new ArrayList<>();

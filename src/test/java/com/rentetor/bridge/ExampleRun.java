@@ -1,12 +1,9 @@
 package com.rentetor.bridge;
 
-import com.tencent.ysdk.api.YSDKApi;
-
 import gameservers.GameServers;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -43,7 +40,7 @@ public class ExampleRun extends AppTestBase {
 
         step("SDKManager.pay(order) (the billing stand-in answers unpaid)");
         SDKManager.pay(PayTest.payJson("example"));
-        waitFor(() -> ShadowLog.getLogsForTag(YSDKApi.TAG).stream().anyMatch(log -> log.msg.startsWith("recharge")));
+        waitFor(() -> ysdkCalls().stream().anyMatch(call -> call.startsWith("recharge")));
         report();
 
         step("SDKManager.logout()");

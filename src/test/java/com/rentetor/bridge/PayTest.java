@@ -36,8 +36,7 @@ public class PayTest extends AppTestBase {
     }
 
     private static boolean recharged() {
-        return !ShadowLog.getLogsForTag(YSDKApi.TAG).isEmpty()
-                && ShadowLog.getLogsForTag(YSDKApi.TAG).get(0).msg.startsWith("recharge");
+        return ysdkCalls().stream().anyMatch(call -> call.startsWith("recharge"));
     }
 
     @Test
@@ -55,7 +54,7 @@ public class PayTest extends AppTestBase {
         assertEquals("openid", check.get("session_id"));
         assertEquals("kp_actoken", check.get("session_type"));
         assertEquals("1", check.get("zoneId"));
-        assertEquals("recharge 1 60 order-1", ShadowLog.getLogsForTag(YSDKApi.TAG).get(0).msg);
+        assertEquals("[recharge 1 60 order-1]", ysdkCalls().toString());
         idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowLog.getLogsForTag("UniuSDK").stream().anyMatch(log -> log.msg.contains("onResult.code:33")));

@@ -12,23 +12,18 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.tencent.ysdk.api.YSDKApi;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 public class UnityCallsTest extends AppTestBase {
     private static final String PRIVACY = "file:///android_asset/privacy.html?channelid=1001";
 
     private static int gameStarts() {
-        int starts = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(YSDKApi.TAG)) {
-            starts += item.msg.equals("setAntiAddictGameStart") ? 1 : 0;
-        }
-        return starts;
+        return Collections.frequency(ysdkCalls(), "setAntiAddictGameStart");
     }
 
     @Test
