@@ -35,7 +35,7 @@ public class UniuSDK {
     private UniuSDKParams sdkParams;
     private Activity context;
     private IUniuSDKListener listener;
-    private IActivityCallback activityCallback;
+    private IActivityCallback activityCallback = new ActivityCallbackAdapter();
 
     private UniuSDK() {
     }
@@ -131,68 +131,46 @@ public class UniuSDK {
     }
 
     public void onCreate() {
-        if (activityCallback != null) {
-            activityCallback.onCreate();
-        }
+        activityCallback.onCreate();
     }
 
     public void onStart() {
-        if (activityCallback != null) {
-            activityCallback.onStart();
-        }
+        activityCallback.onStart();
     }
 
     public void onResume() {
-        if (activityCallback != null) {
-            activityCallback.onResume();
-        }
+        activityCallback.onResume();
     }
 
     public void onPause() {
-        if (activityCallback != null) {
-            activityCallback.onPause();
-        }
+        activityCallback.onPause();
     }
 
     public void onStop() {
-        if (activityCallback != null) {
-            activityCallback.onStop();
-        }
+        activityCallback.onStop();
     }
 
     public void onRestart() {
-        if (activityCallback != null) {
-            activityCallback.onRestart();
-        }
+        activityCallback.onRestart();
     }
 
     public void onDestroy() {
-        if (activityCallback != null) {
-            activityCallback.onDestroy();
-        }
+        activityCallback.onDestroy();
     }
 
     public void onNewIntent(Intent intent) {
-        if (activityCallback != null) {
-            activityCallback.onNewIntent(intent);
-        }
+        activityCallback.onNewIntent(intent);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (activityCallback != null) {
-            activityCallback.onActivityResult(requestCode, resultCode, data);
-        }
+        activityCallback.onActivityResult(requestCode, resultCode, data);
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
-        if (activityCallback != null) {
-            activityCallback.onConfigurationChanged(newConfig);
-        }
+        activityCallback.onConfigurationChanged(newConfig);
     }
 
     public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (activityCallback != null) {
-            activityCallback.onRequestPermissionResult(requestCode, permissions, grantResults);
-        }
+        activityCallback.onRequestPermissionResult(requestCode, permissions, grantResults);
     }
 }
