@@ -1,8 +1,10 @@
 // Stand-in for the game's servers, which are not part of this project: one small HTTP server on this
 // machine. GET /update/config.json serves the update config (config.json beside this file, unless
 // setConfig gave another). The bill server: POST /pay/notify records the form's order and answers
-// SUCCESS; POST /pay/check answers SUCCESS for an order already notified, else FAIL. It keeps every
-// form it was posted, with its path under the key "path".
+// SUCCESS; POST /pay/check answers SUCCESS for an order already notified, else FAIL. The channel's log
+// server, which the tests' HTTP proxy setting sends here: POST /game/log/test keeps the report's JSON
+// under "body" and its "Authorization" header, and answers OK. It keeps every form and report it was
+// posted, with its path under the key "path".
 package gameservers;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -82,6 +84,13 @@ public class GameServers {
                 status = 404;
                 answer = "not found";
             }
+        } else if ("POST".equals(exchange.getRequestMethod()) && "/game/log/test".equals(path)) {
+            Map<String, String> report = new HashMap<>();
+            report.put("path", path);
+            report.put("body", new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            report.put("Authorization", exchange.getRequestHeaders().getFirst("Authorization"));
+            posted.add(report);
+            answer = "OK";
         } else {
             status = 404;
             answer = "not found";

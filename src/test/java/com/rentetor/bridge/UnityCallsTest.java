@@ -12,12 +12,26 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.tencent.ysdk.api.YSDKApi;
+import com.tencent.ysdk.module.user.UserLoginRet;
+
+import gameservers.GameServers;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 public class UnityCallsTest extends AppTestBase {
     private static final String PRIVACY = "file:///android_asset/privacy.html?channelid=1001";
@@ -26,14 +40,41 @@ public class UnityCallsTest extends AppTestBase {
         return Collections.frequency(ysdkCalls(), "setAntiAddictGameStart");
     }
 
+    private static List<Map<String, String>> logReports() {
+        List<Map<String, String>> reports = new ArrayList<>();
+        for (Map<String, String> post : new ArrayList<>(GameServers.posted())) {
+            if ("/game/log/test".equals(post.get("path"))) {
+                reports.add(post);
+            }
+        }
+        return reports;
+    }
+
     @Test
-    public void roleDataStartsAntiAddictionOnEnterGame() {
+    public void roleDataStartsAntiAddictionAndReportsOnEnterGame() throws Exception {
         launchAndInit();
+        SDKManager.login("0");
+        waitFor(() -> unityMessages().stream().anyMatch(message -> message.startsWith("LoginCallback|")));
         SDKManager.setUserInfo(0, "{\"serverId\":3,\"serverName\":\"一区\",\"roleId\":42,\"roleName\":\"星星\",\"roleLevel\":12,"
                 + "\"createTime\":\"1700000000\",\"roleSex\":\"1\",\"rolePower\":900,\"vipLevel\":2,\"mGems\":100,\"dgId\":5,"
                 + "\"dgName\":\"舞团\",\"partyRoleId\":1,\"partyRoleName\":\"团长\",\"accountId\":\"acc7\",\"devideId\":\"dev1\"}");
         idle();
         assertEquals(1, gameStarts());
+        waitFor(() -> logReports().size() == 1);
+        Map<String, String> report = logReports().get(0);
+        JSONObject body = new JSONObject(report.get("body"));
+        UserLoginRet player = new UserLoginRet();
+        YSDKApi.getLoginRecord(player);
+        String[][] expected = {{"event_id", "1"}, {"appid", "1100000001"}, {"openid", player.open_id},
+                {"zone_id", "3"}, {"zone_name", "一区"}, {"level", "12"}, {"name", "星星"},
+                {"fight_value", "900"}, {"coin_1", "100"}, {"vip_level", "2"}};
+        for (String[] field : expected) {
+            assertEquals(field[0], field[1], body.getString(field[0]));
+        }
+        Mac mac = Mac.getInstance("HmacSHA1");
+        mac.init(new SecretKeySpec("local-yyb-key".getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+        assertEquals(Base64.getEncoder().encodeToString(mac.doFinal(report.get("body").getBytes(StandardCharsets.UTF_8))),
+                report.get("Authorization"));
 
         SDKManager.setUserInfo(4, "raw text");
         idle();
@@ -42,6 +83,9 @@ public class UnityCallsTest extends AppTestBase {
         SDKManager.setUserInfo(0, "{\"serverId\":3}");
         idle();
         assertEquals(2, gameStarts());
+        waitFor(() -> logReports().size() == 2);
+        Thread.sleep(200);
+        assertEquals(2, logReports().size());
     }
 
     @Test
