@@ -118,4 +118,14 @@ public abstract class AppTestBase {
         }
         return messages;
     }
+
+    /** The JSON of the successful login that Unity received, or null before one. */
+    static String loginMessage() {
+        for (String message : unityMessages()) {
+            if (message.startsWith("LoginCallback|{")) {
+                return message.substring("LoginCallback|".length());
+            }
+        }
+        return null;
+    }
 }

@@ -88,13 +88,4 @@ public class LoginTest extends AppTestBase {
         SDKManager.login("0");
         waitFor(() -> unityMessages().contains("LoginCallback|loginFailed"));
     }
-
-    private static String loginMessage() {
-        for (String message : unityMessages()) {
-            if (message.startsWith("LoginCallback|{")) {
-                return message.substring("LoginCallback|".length());
-            }
-        }
-        return null;
-    }
 }

@@ -31,7 +31,7 @@ public class PayTest extends AppTestBase {
     private static void loginThenPay(String orderId) {
         launchAndInit();
         SDKManager.login("0");
-        waitFor(() -> unityMessages().size() > 1);
+        waitFor(() -> loginMessage() != null);
         SDKManager.pay(payJson(orderId));
     }
 
