@@ -212,8 +212,8 @@ public class SDKManager {
     }
 
     /**
-     * Every key is read with a throwing getter, so all of them must be present. GemsCount and
-     * vipLevel must be JSON integers.
+     * Every key is read with a throwing getter, so all of them must be present, or no pay starts.
+     * GemsCount and vipLevel must be JSON integers.
      */
     public static void pay(String payInfo) {
         UniuSDkLoger.e(TAG, "--pay");
@@ -239,6 +239,7 @@ public class SDKManager {
             payParams.setExtString(payInfoJson.getString("extString"));
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         UniuPlatform.getInstance().pay(mContext, payParams);
     }

@@ -75,6 +75,14 @@ public class UpGradeActivity extends Activity {
                         unium_upload_btn_yes.setText("去安装");
                     }
                     break;
+                case 1:
+                    timer.cancel();
+                    ll_context.setVisibility(View.GONE);
+                    uniu_upload_content.setVisibility(View.VISIBLE);
+                    uniu_upload_content.setText("下载失败");
+                    unium_upload_btn_yes.setClickable(true);
+                    unium_upload_btn_yes.setText("确定");
+                    break;
             }
         }
     };
@@ -205,8 +213,10 @@ public class UpGradeActivity extends Activity {
             String description = cursor.getString(cursor.getColumnIndex("description"));
             long downLoadId = cursor.getLong(downloadIdIndex);
             String downloadUri = cursor.getString(cursor.getColumnIndex("uri"));//下载文件的远程url
+            int status = cursor.getInt(cursor.getColumnIndex("status"));//下载状态
 
-            int progress = (int) ((bytesDownload * 100l) / bytesTotal);
+            int progress = status == DownloadManager.STATUS_SUCCESSFUL ? 100
+                    : bytesTotal > 0 ? (int) ((bytesDownload * 100l) / bytesTotal) : 0;
             Log.e(TAG, "bytesDownload=" + bytesDownload + ";bytesTotal= " +bytesTotal );
             Log.e(TAG, "progress=" +progress );
             Message message = Message.obtain();
@@ -215,6 +225,9 @@ public class UpGradeActivity extends Activity {
             message.setData(bundle);
             message.what = 0;
             mHandler.sendMessage(message);
+            if (status == DownloadManager.STATUS_FAILED) {
+                mHandler.sendEmptyMessage(1);
+            }
         }
         if (cursor != null) {
             cursor.close();

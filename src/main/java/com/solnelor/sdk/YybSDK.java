@@ -416,6 +416,11 @@ public class YybSDK {
 							msg.what = 2;
                             msg.obj = "充值成功";
 							mHander.sendMessage(msg);
+						}else{
+							Message msg = Message.obtain();
+							msg.what = 2;
+							msg.obj = "充值失败";
+							mHander.sendMessage(msg);
 						}
 					}
 				} catch (Exception e) {
@@ -465,6 +470,7 @@ public class YybSDK {
 
 
 					JSONObject ext =new JSONObject();
+					HttpURLConnection connection = null;
 					try {
 						ext.put("event_id", "1");
 						ext.put("event_time", timestamp);
@@ -490,7 +496,7 @@ public class YybSDK {
 						byte[] rawHmac = mac.doFinal(ext.toString().getBytes("utf-8"));
 						String authorization = new String(Base64.encode(rawHmac, Base64.NO_WRAP), "utf-8");
 
-						HttpURLConnection connection = (HttpURLConnection) urlp.openConnection();
+						connection = (HttpURLConnection) urlp.openConnection();
 						connection.setRequestMethod("POST");
 						connection.setDoOutput(true);
 						connection.setDoInput(true);
@@ -519,6 +525,10 @@ public class YybSDK {
 						Log.e(TAG, "submitData--->" + result);
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						if (connection != null) {
+							connection.disconnect();
+						}
 					}
 				}
 			}

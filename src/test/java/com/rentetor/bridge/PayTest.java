@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.solnelor.sdk.HttpHelper;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
@@ -15,6 +16,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Map;
 
@@ -69,6 +72,32 @@ public class PayTest extends AppTestBase {
         assertTrue(unityMessages().contains("PayCallback|支付成功"));
         assertEquals("/pay/notify", GameServers.posted().get(1).get("path"));
         assertEquals(String.format(EXT, "2"), GameServers.posted().get(1).get("ext"));
+    }
+
+    @Test
+    public void refusedNotifyHidesTheLoadingAndTellsThePlayer() throws Exception {
+        YSDKApi.setPaid(true);
+        launchAndInit();
+        SDKManager.login("0");
+        waitFor(() -> loginMessage() != null);
+        GameServers.stop();
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", GameServers.PORT), 0);
+        refusing.createContext("/", exchange -> {
+            byte[] fail = "FAIL".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, fail.length);
+            exchange.getResponseBody().write(fail);
+            exchange.close();
+        });
+        refusing.start();
+        try {
+            SDKManager.pay(payJson("6"));
+            waitFor(() -> "充值失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(unityMessages().contains("PayCallback|支付成功"));
+            idle();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            refusing.stop(0);
+        }
     }
 
     @Test

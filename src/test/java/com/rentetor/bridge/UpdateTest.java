@@ -52,11 +52,11 @@ public class UpdateTest extends AppTestBase {
         @Implementation
         @Override
         protected Cursor query(DownloadManager.Query query) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "local_uri", "bytes_so_far", "total_size", "title", "description", "uri"});
+            MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "local_uri", "bytes_so_far", "total_size", "title", "description", "uri", "status"});
             for (long id : ((ShadowQuery) Shadow.extract(query)).getIds()) {
                 ShadowRequest request = Shadow.extract(getRequest(id));
                 cursor.addRow(new Object[] {id, request.getDestination(), request.getBytesSoFar(), request.getTotalSize(),
-                        request.getTitle(), request.getDescription(), request.getUri()});
+                        request.getTitle(), request.getDescription(), request.getUri(), request.getStatus()});
             }
             return cursor;
         }
@@ -118,13 +118,26 @@ public class UpdateTest extends AppTestBase {
         assertFalse(SDKManager.isupdata);
     }
 
-    @Test
-    public void upgradeScreenDownloadsAndInstalls() throws Exception {
+    private static UpGradeActivity openUpgradeScreen() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
         Intent intent = new Intent().putExtra("UpdataUrl", "http://127.0.0.1:28080/xinwu.apk");
-        UpGradeActivity screen = Robolectric.buildActivity(UpGradeActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(UpGradeActivity.class, intent).setup().get();
+    }
+
+    /** The download that the screen last enqueued. */
+    private static ShadowDownloadManager.ShadowRequest lastRequest(UpGradeActivity screen) throws Exception {
+        DownloadManager manager = (DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE);
+        java.lang.reflect.Field reference = UpGradeActivity.class.getDeclaredField("refernece");
+        reference.setAccessible(true);
+        return shadowOf(shadowOf(manager).getRequest(reference.getLong(screen)));
+    }
+
+    @Test
+    public void upgradeScreenDownloadsAndInstalls() throws Exception {
+        UpGradeActivity screen = openUpgradeScreen();
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         Button yes = screen.findViewById(id("unium_upload_btn_yes"));
         TextView progress = screen.findViewById(id("text_progress"));
         assertEquals("提示", ((TextView) screen.findViewById(id("uniu_upload_title"))).getText().toString());
@@ -132,12 +145,7 @@ public class UpdateTest extends AppTestBase {
 
         yes.performClick();
         assertEquals("下载中", yes.getText().toString());
-        DownloadManager manager = (DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE);
-        ShadowDownloadManager queue = shadowOf(manager);
-        java.lang.reflect.Field reference = UpGradeActivity.class.getDeclaredField("refernece");
-        reference.setAccessible(true);
-        DownloadManager.Request request = queue.getRequest(reference.getLong(screen));
-        ShadowDownloadManager.ShadowRequest shadowRequest = shadowOf(request);
+        ShadowDownloadManager.ShadowRequest shadowRequest = lastRequest(screen);
         assertEquals("http://127.0.0.1:28080/xinwu.apk", shadowRequest.getUri().toString());
         assertTrue(shadowRequest.getDestination().getPath().endsWith("Download/xinwu/xinwu.apk"));
 
@@ -162,5 +170,24 @@ public class UpdateTest extends AppTestBase {
 
         screen.findViewById(id("unium_upload_btn_cancle")).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void failedOrSizelessDownloadEndsOnItsStatus() throws Exception {
+        UpGradeActivity screen = openUpgradeScreen();
+        Button yes = screen.findViewById(id("unium_upload_btn_yes"));
+        TextView content = screen.findViewById(id("uniu_upload_content"));
+        yes.performClick();
+        lastRequest(screen).setStatus(DownloadManager.STATUS_FAILED);
+        waitFor(() -> "下载失败".contentEquals(content.getText()));
+        assertEquals("确定", yes.getText().toString());
+        assertTrue(yes.isClickable());
+
+        yes.performClick();
+        assertEquals("下载中", yes.getText().toString());
+        lastRequest(screen).setBytesSoFar(2000);
+        lastRequest(screen).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        waitFor(() -> "去安装".contentEquals(yes.getText()));
+        assertEquals("下载完成", content.getText().toString());
     }
 }

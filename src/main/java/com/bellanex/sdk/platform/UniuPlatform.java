@@ -163,8 +163,8 @@ public class UniuPlatform {
             // SDK 切换账号并登录成功, 不用做处理，在onAuthResult中处理登录成功
             Log.e("UniuSDK","SDK 切换帐号并登录成功,不用做处理，在onAuthResult中处理登录成功, 参数如下:");
             Log.e("UniuSDK",authJson);
-            // Read later by onAuthResult. Nothing in this class resets the flag, so every later
-            // auth result goes to onSwitchAccount.
+            // Read later by onAuthResult, which resets it, so only the next auth result goes to
+            // onSwitchAccount.
             isSwitchAccount = true;
         }
 
@@ -175,9 +175,10 @@ public class UniuPlatform {
                 public void run() {
                     // Without a prior switch, authResult is dropped and code 5 is reported with an
                     // empty LoginResult.
-                    if(isSwitchAccount) // 切换账号登录成功
+                    if(isSwitchAccount) { // 切换账号登录成功
+                        isSwitchAccount = false;
                         callback.onSwitchAccount(authResult);
-                    else
+                    } else
                         callback.onLoginResult(5,new LoginResult());
                 }
             });
