@@ -62,6 +62,13 @@ public abstract class AppTestBase {
         return activity;
     }
 
+    /** Launches and inits the app, then logs in as the game does and waits for the game's login message. */
+    static void launchAndLogIn() {
+        launchAndInit();
+        SDKManager.login("0");
+        waitFor(() -> loginMessage() != null);
+    }
+
     static void acceptAndInit() {
         click(ShadowDialog.getLatestDialog(), "unium_btn__privacy_yes");
         waitFor(() -> unityMessages().contains("InitCallback|initSucc"));

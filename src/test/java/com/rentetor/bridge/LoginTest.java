@@ -40,9 +40,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void logoutTellsUnity() {
-        launchAndInit();
-        SDKManager.login("0");
-        waitFor(() -> loginMessage() != null);
+        launchAndLogIn();
 
         SDKManager.logout();
         waitFor(() -> unityMessages().contains("LogoutCallback|logoutSucc"));

@@ -32,9 +32,7 @@ public class PayTest extends AppTestBase {
     }
 
     private static void loginThenPay(String orderId) {
-        launchAndInit();
-        SDKManager.login("0");
-        waitFor(() -> loginMessage() != null);
+        launchAndLogIn();
         SDKManager.pay(payJson(orderId));
     }
 
@@ -77,9 +75,7 @@ public class PayTest extends AppTestBase {
     @Test
     public void refusedNotifyHidesTheLoadingAndTellsThePlayer() throws Exception {
         YSDKApi.setPaid(true);
-        launchAndInit();
-        SDKManager.login("0");
-        waitFor(() -> loginMessage() != null);
+        launchAndLogIn();
         GameServers.stop();
         HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", GameServers.PORT), 0);
         refusing.createContext("/", exchange -> {

@@ -52,9 +52,7 @@ public class UnityCallsTest extends AppTestBase {
 
     @Test
     public void roleDataStartsAntiAddictionAndReportsOnEnterGame() throws Exception {
-        launchAndInit();
-        SDKManager.login("0");
-        waitFor(() -> loginMessage() != null);
+        launchAndLogIn();
         SDKManager.setUserInfo(0, "{\"serverId\":3,\"serverName\":\"一区\",\"roleId\":42,\"roleName\":\"星星\",\"roleLevel\":12,"
                 + "\"createTime\":\"1700000000\",\"roleSex\":\"1\",\"rolePower\":900,\"vipLevel\":2,\"mGems\":100,\"dgId\":5,"
                 + "\"dgName\":\"舞团\",\"partyRoleId\":1,\"partyRoleName\":\"团长\",\"accountId\":\"acc7\",\"devideId\":\"dev1\"}");
