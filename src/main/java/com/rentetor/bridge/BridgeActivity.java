@@ -181,16 +181,15 @@ public class BridgeActivity extends UnityPlayerActivity {
                         // Clearing the timestamp lets the next denial start a fresh two-day wait.
                         SharedPreferencesUtil.saveValue(BridgeActivity.this, "NO_Permissions_time", "");
                         if (needPermissions.size() > 0) {
-                            // Request code 4097 must match the check in
-                            // onRequestPermissionsResult.
-                            ActivityCompat.requestPermissions(BridgeActivity.this, permissions, 4097);
+                            // The request code must match the check in onRequestPermissionsResult.
+                            ActivityCompat.requestPermissions(BridgeActivity.this, permissions, U3DPermissionEnum.U3DGPREQUESTCODE);
                         }
                     } else {
                         SDKManager.getSDKInterface().init(BridgeActivity.this);
                     }
                 } else {
                     if (needPermissions.size() > 0) {
-                        ActivityCompat.requestPermissions(BridgeActivity.this, permissions, 4097);
+                        ActivityCompat.requestPermissions(BridgeActivity.this, permissions, U3DPermissionEnum.U3DGPREQUESTCODE);
                     }
                 }
 
@@ -289,7 +288,7 @@ public class BridgeActivity extends UnityPlayerActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         UniuSDkLoger.e("BridgeActivity", "requestCode=" + requestCode);
         // 处理本类发起的权限申请结果，其余交给SDK
-        if (requestCode == 4097) {
+        if (requestCode == U3DPermissionEnum.U3DGPREQUESTCODE) {
             for (int index = 0; index < grantResults.length; index++) {
                 if (grantResults[index] == PackageManager.PERMISSION_DENIED) {
                     SharedPreferencesUtil.saveValue(BridgeActivity.this, "NO_Permissions_time", System.currentTimeMillis() + "");

@@ -123,7 +123,7 @@ public class UpGradeActivity extends Activity {
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
         });
-        if (Build.VERSION.SDK_INT>=29) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q) {
             String permission =  Manifest.permission.READ_EXTERNAL_STORAGE;// Android10及以上检查读取存储权限
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{permission}, REQUEST_CODE_PERMISSION);

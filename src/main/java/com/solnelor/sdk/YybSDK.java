@@ -592,7 +592,7 @@ public class YybSDK {
 
 	// 适配刘海屏
 	private void fitNotch() {
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			YSDKApi.setNotchSupport(SPUtils.getBoolean(mActivity, "KEY_YSDK_SUPPORT_NOTCH", false));
 			if (SPUtils.getBoolean(mActivity, "KEY_APP_IS_SUPPORT_NOTCH", false)) {
 				WindowManager.LayoutParams lp = mActivity.getWindow().getAttributes();
