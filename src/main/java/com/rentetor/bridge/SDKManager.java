@@ -342,7 +342,6 @@ public class SDKManager {
     }
 
     public static void ShowPricyWnd(String pricyurl){
-        final String path=pricyurl;
         UniuSDK.getInstance().runOnMainThread( new Runnable() {
 
             @Override
@@ -350,7 +349,7 @@ public class SDKManager {
             public void run() {
 
                 PrivacyDialog.Builder builder = new PrivacyDialog.Builder(mContext,true);
-                builder.setGameurl(path);
+                builder.setGameurl(pricyurl);
 
                 builder.create().show();
 
@@ -361,14 +360,13 @@ public class SDKManager {
 
     public static void copyToClipboard(String msg) {
         Log.e("Unity", "copyToClipboard-->" + msg);
-        final String newMsg = msg;
         // The clipboard write is posted to the activity's UI thread; the caller does not wait for
         // it.
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData cd = ClipData.newPlainText("心舞", newMsg);
+                ClipData cd = ClipData.newPlainText("心舞", msg);
                 cm.setPrimaryClip(cd);
             }
         });

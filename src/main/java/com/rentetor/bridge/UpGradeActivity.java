@@ -91,14 +91,14 @@ public class UpGradeActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getResources().getIdentifier("uniu_download", "layout", getPackageName()));
-        uniu_upload_title = (TextView) findViewById(getResources().getIdentifier("uniu_upload_title", "id", getPackageName()));
-        uniu_upload_content = (TextView) findViewById(getResources().getIdentifier("uniu_upload_content", "id", getPackageName()));
-        unium_upload_btn_cancle = (Button) findViewById(getResources().getIdentifier("unium_upload_btn_cancle", "id", getPackageName()));
-        unium_upload_btn_yes = (Button) findViewById(getResources().getIdentifier("unium_upload_btn_yes", "id", getPackageName()));
-        ll_context = (LinearLayout) findViewById(getResources().getIdentifier("ll_content", "id", getPackageName()));
-        pb = (ProgressBar) findViewById(getResources().getIdentifier("pb_update", "id", getPackageName()));
-        text_progress = (TextView) findViewById(getResources().getIdentifier("text_progress", "id", getPackageName()));
-        fileName = (TextView) findViewById(getResources().getIdentifier("file_name", "id", getPackageName()));
+        uniu_upload_title = findViewById(getResources().getIdentifier("uniu_upload_title", "id", getPackageName()));
+        uniu_upload_content = findViewById(getResources().getIdentifier("uniu_upload_content", "id", getPackageName()));
+        unium_upload_btn_cancle = findViewById(getResources().getIdentifier("unium_upload_btn_cancle", "id", getPackageName()));
+        unium_upload_btn_yes = findViewById(getResources().getIdentifier("unium_upload_btn_yes", "id", getPackageName()));
+        ll_context = findViewById(getResources().getIdentifier("ll_content", "id", getPackageName()));
+        pb = findViewById(getResources().getIdentifier("pb_update", "id", getPackageName()));
+        text_progress = findViewById(getResources().getIdentifier("text_progress", "id", getPackageName()));
+        fileName = findViewById(getResources().getIdentifier("file_name", "id", getPackageName()));
         UpdataUrl = getIntent().getExtras().getString("UpdataUrl");
         ll_context.setVisibility(View.GONE);
         uniu_upload_title.setText("提示");
@@ -205,14 +205,8 @@ public class UpGradeActivity extends Activity {
         //查询进度
         Cursor cursor = dManager.query(query.setFilterById(refernece));
         if (cursor != null && cursor.moveToFirst()) {
-            String address = cursor.getString(cursor.getColumnIndex("local_uri"));// 本地uri
-            int downloadIdIndex = cursor.getColumnIndex("_id");// 本次下载任务的id
             int bytesDownload = cursor.getInt(cursor.getColumnIndex("bytes_so_far"));//已经下载的大小
             int bytesTotal = cursor.getInt(cursor.getColumnIndex("total_size"));//下载文件的总大小
-            String title = cursor.getString(cursor.getColumnIndex("title"));
-            String description = cursor.getString(cursor.getColumnIndex("description"));
-            long downLoadId = cursor.getLong(downloadIdIndex);
-            String downloadUri = cursor.getString(cursor.getColumnIndex("uri"));//下载文件的远程url
             int status = cursor.getInt(cursor.getColumnIndex("status"));//下载状态
 
             int progress = status == DownloadManager.STATUS_SUCCESSFUL ? 100

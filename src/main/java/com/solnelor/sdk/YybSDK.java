@@ -185,7 +185,6 @@ public class YybSDK {
 	// 初始化YYB
 	private void YybInit() {
 		try {
-            String yes_privacy = (String) SharedPreferencesUtil.getValue(mActivity,"yes_privacy","");
             YSDKApi.init(true);
             // 设置用户登录回调监听器
             YSDKApi.setUserListener(myUserListener);
@@ -370,12 +369,12 @@ public class YybSDK {
 	// 向支付服务器提交订单信息
 	private void PaySucToBill(final PayParams mPayParams, final int payswitch) {
 		if (session_id == null && openId == null && pf == null) {
-			session_id = (String) SharedPreferencesUtil.getValue(mActivity,"session_id","");
-			session_type = (String) SharedPreferencesUtil.getValue(mActivity,"session_type","");
-			openId = (String) SharedPreferencesUtil.getValue(mActivity,"openId","");
-			openKey = (String) SharedPreferencesUtil.getValue(mActivity,"openKey","");
-			pf = (String) SharedPreferencesUtil.getValue(mActivity,"pf","");
-			pfKey = (String) SharedPreferencesUtil.getValue(mActivity,"pfKey","");
+			session_id = SharedPreferencesUtil.getValue(mActivity,"session_id","");
+			session_type = SharedPreferencesUtil.getValue(mActivity,"session_type","");
+			openId = SharedPreferencesUtil.getValue(mActivity,"openId","");
+			openKey = SharedPreferencesUtil.getValue(mActivity,"openKey","");
+			pf = SharedPreferencesUtil.getValue(mActivity,"pf","");
+			pfKey = SharedPreferencesUtil.getValue(mActivity,"pfKey","");
 		}
 		LoadingDialog.show(mActivity);
 		new Thread(new Runnable() {
@@ -439,36 +438,20 @@ public class YybSDK {
 	// TLOG报送函数
 	private void TLog(final int logType, final RoleInfoBean rib) {
 		if (openId == null) {
-			session_id = (String) SharedPreferencesUtil.getValue(mActivity,"session_id","");
-			session_type = (String) SharedPreferencesUtil.getValue(mActivity,"session_type","");
-			openId = (String) SharedPreferencesUtil.getValue(mActivity,"openId","");
-			openKey = (String) SharedPreferencesUtil.getValue(mActivity,"openKey","");
-			pf = (String) SharedPreferencesUtil.getValue(mActivity,"pf","");
-			pfKey = (String) SharedPreferencesUtil.getValue(mActivity,"pfKey","");
+			session_id = SharedPreferencesUtil.getValue(mActivity,"session_id","");
+			session_type = SharedPreferencesUtil.getValue(mActivity,"session_type","");
+			openId = SharedPreferencesUtil.getValue(mActivity,"openId","");
+			openKey = SharedPreferencesUtil.getValue(mActivity,"openKey","");
+			pf = SharedPreferencesUtil.getValue(mActivity,"pf","");
+			pfKey = SharedPreferencesUtil.getValue(mActivity,"pfKey","");
 		}
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				Map<String, String> params = new HashMap<String, String>();
 				long time = System.currentTimeMillis()/1000;
 				String result = "";
 				String timestamp = time + "";
 				{
-					params.put("event_id", "1");
-					params.put("event_time", timestamp);
-					params.put("appid", get_YybAppid());
-					params.put("openid", openId);
-					params.put("zone_id", rib.getServerId() + "");
-					params.put("zone_name",rib.getServerName());
-					params.put("platform", "1");
-					params.put("imei", "");
-					params.put("level", rib.getRoleLevel() + "");
-					params.put("name", rib.getRoleName());
-					params.put("fight_value", rib.getPower() + "");
-					params.put("coin_1", rib.getBalanceNum() + "");
-					params.put("vip_level", rib.getVipLevel() + "");
-
-
 					JSONObject ext =new JSONObject();
 					HttpURLConnection connection = null;
 					try {
@@ -610,13 +593,11 @@ public class YybSDK {
         @Override
         public void onLoginLimitNotify(AntiAddictRet ret) {
             UniuSDkLoger.e(TAG, "-----onLoginLimitNotify-----" + ret.toString());
-            int result = ret.ret;
         }
 
         @Override
         public void onTimeLimitNotify(AntiAddictRet ret) {
             UniuSDkLoger.e(TAG, "-----onTimeLimitNotify-----" + ret.toString());
-            int result = ret.ret;
         }
     };
 
@@ -625,8 +606,7 @@ public class YybSDK {
 
         @Override
         public byte[] OnCrashExtDataNotify() {
-            byte[] extData = new byte[] {};
-            return extData;
+            return new byte[] {};
         }
 
         @Override
@@ -635,8 +615,7 @@ public class YybSDK {
             Date curDate = new Date();
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
             String value = formatter.format(curDate);
-            String msg = "new Upload extra crashing message for bugly on " + value;
-            return msg;
+            return "new Upload extra crashing message for bugly on " + value;
         }
     };
 

@@ -52,11 +52,10 @@ public class UpdateTest extends AppTestBase {
         @Implementation
         @Override
         protected Cursor query(DownloadManager.Query query) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "local_uri", "bytes_so_far", "total_size", "title", "description", "uri", "status"});
+            MatrixCursor cursor = new MatrixCursor(new String[] {"bytes_so_far", "total_size", "status"});
             for (long id : ((ShadowQuery) Shadow.extract(query)).getIds()) {
                 ShadowRequest request = Shadow.extract(getRequest(id));
-                cursor.addRow(new Object[] {id, request.getDestination(), request.getBytesSoFar(), request.getTotalSize(),
-                        request.getTitle(), request.getDescription(), request.getUri(), request.getStatus()});
+                cursor.addRow(new Object[] {request.getBytesSoFar(), request.getTotalSize(), request.getStatus()});
             }
             return cursor;
         }

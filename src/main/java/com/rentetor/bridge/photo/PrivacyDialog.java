@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -43,9 +42,7 @@ public class PrivacyDialog extends Dialog {
 
 
     public static int getResouce(Context context, String str, String str2) { //通过资源名和类型获取相应的资源id
-        Resources resources = context.getResources();
-        int identifier = resources.getIdentifier(str, str2, context.getPackageName());
-        return identifier;
+        return context.getResources().getIdentifier(str, str2, context.getPackageName());
     }
 
     public static void textHtmlClick(Context mContext, TextView textView) {

@@ -22,11 +22,11 @@ public class ReConnectActivity extends Activity implements View.OnClickListener{
 	}
 
 	private void initViews(){		
-		ivBack = (ImageView) findViewById(ResourceUtil.getId(this, "unium_iv_back"));
+		ivBack = findViewById(ResourceUtil.getId(this, "unium_iv_back"));
 		ivBack.setOnClickListener(this);
-		btnCancle = (Button) findViewById(ResourceUtil.getId(this, "unium_btn_cancle"));
+		btnCancle = findViewById(ResourceUtil.getId(this, "unium_btn_cancle"));
 		btnCancle.setOnClickListener(this);
-		btnYes = (Button) findViewById(ResourceUtil.getId(this, "unium_btn_yes"));
+		btnYes = findViewById(ResourceUtil.getId(this, "unium_btn_yes"));
 		btnYes.setOnClickListener(this);
 	}
 

@@ -2,5 +2,4 @@
 package com.tencent.ysdk.module.antiaddiction.model;
 
 public class AntiAddictRet {
-    public int ret;
 }
