@@ -171,12 +171,12 @@ public class BridgeActivity extends UnityPlayerActivity {
             if (needPermissions.size() == 0) {
                 SDKManager.getSDKInterface().init(BridgeActivity.this);
             } else {
-                String NO_Author_time = SharedPreferencesUtil.getValue(this, "NO_Permissions_time", "");
+                String noPermissionsTime = SharedPreferencesUtil.getValue(this, "NO_Permissions_time", "");
                 // After a denial, the permission request is held back for two days, with the same
                 // 172,800,000 ms threshold as the privacy prompt. Until then the SDK initialises
                 // without asking.
-                if (!NO_Author_time.isEmpty()) {
-                    long time = System.currentTimeMillis() - Long.parseLong(NO_Author_time);
+                if (!noPermissionsTime.isEmpty()) {
+                    long time = System.currentTimeMillis() - Long.parseLong(noPermissionsTime);
                     if (time >= 1000 * 60 * 60 * 24 * 2) {
                         // Clearing the timestamp lets the next denial start a fresh two-day wait.
                         SharedPreferencesUtil.saveValue(BridgeActivity.this, "NO_Permissions_time", "");

@@ -184,11 +184,9 @@ public class SDKManager {
                     JSONObject jsonAssetspackages = new JSONObject(assetspackages);
                     JSONArray arrayassetspackages = jsonAssetspackages.getJSONArray("Collection_channels");
                     for (int j = 0; j < arrayassetspackages.length(); j++) {
-                        // This local shadows the static assetspackages field for the rest of the
-                        // loop body.
-                        JSONObject assetspackages = (JSONObject) arrayassetspackages.get(j);
-                        if (assetspackages.getString("channel").equals(allPackageName)) {
-                            if (assetspackages.getBoolean("islogin")) {
+                        JSONObject channelConfig = (JSONObject) arrayassetspackages.get(j);
+                        if (channelConfig.getString("channel").equals(allPackageName)) {
+                            if (channelConfig.getBoolean("islogin")) {
                                 Toast.makeText(mContext, "游戏正在维护中，请稍后再试", Toast.LENGTH_SHORT).show();
                                 islogin = false;
                             }
@@ -256,9 +254,9 @@ public class SDKManager {
                     JSONObject jsonAssetspackages = new JSONObject(assetspackages);
                     JSONArray arrayassetspackages = jsonAssetspackages.getJSONArray("Collection_channels");
                     for (int j = 0; j < arrayassetspackages.length(); j++) {
-                        JSONObject assetspackages = (JSONObject) arrayassetspackages.get(j);
-                        if (assetspackages.getString("channel").equals(allPackageName)) {
-                            if (assetspackages.getBoolean("islogin")) {
+                        JSONObject channelConfig = (JSONObject) arrayassetspackages.get(j);
+                        if (channelConfig.getString("channel").equals(allPackageName)) {
+                            if (channelConfig.getBoolean("islogin")) {
                                 Toast.makeText(mContext, "游戏正在维护中，请稍后再试", Toast.LENGTH_SHORT).show();
                                 islogin = false;
                             }
@@ -471,13 +469,13 @@ public class SDKManager {
                                 channelBean.setChannelName(allPackageName);
                                 String urlpath = updata.getString("url");
                                 channelBean.setUpdataUrl(urlpath);
-                                JSONArray updatapath = updata.getJSONArray("version");
-                                ArrayList<String> path = new ArrayList<String>();
-                                for (int j = 0; j < updatapath.length(); j++) {
-                                    String version = (String) updatapath.get(j);
-                                    path.add(version);
+                                JSONArray versionArray = updata.getJSONArray("version");
+                                ArrayList<String> versions = new ArrayList<String>();
+                                for (int j = 0; j < versionArray.length(); j++) {
+                                    String version = (String) versionArray.get(j);
+                                    versions.add(version);
                                 }
-                                channelBean.setChannelVersion(path);
+                                channelBean.setChannelVersion(versions);
                                 break;
                             }
                         }

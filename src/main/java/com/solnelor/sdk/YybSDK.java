@@ -83,7 +83,7 @@ public class YybSDK {
 		public void handleMessage(final Message msg) {
 			if (msg.what == 1) {
 				final Object[] datas = (Object[]) msg.obj;
-				final String url = (String)datas[0];
+				final String response = (String)datas[0];
 				final PayParams mPayParams = (PayParams)datas[1];
 				LoadingDialog.hideLoading();
 				String gold = "" + Integer.parseInt(mPayParams.getMoney()) / 100 * 10 ;
@@ -96,7 +96,7 @@ public class YybSDK {
 				{
 					money = gold ;
 				}
-				if(!"SUCCESS".equals(url)){
+				if(!"SUCCESS".equals(response)){
 					YSDKApi.recharge(zoneId, money, false, null, mPayParams.getOrderId(), new PayListener() {
 						@Override
 						public void OnPayNotify(PayRet ret) {
@@ -396,21 +396,21 @@ public class YybSDK {
 					params.put("pfKey", pfKey);
 					params.put("ext", ext);
 					params.put("zoneId", zoneId);
-					String getBillServerUrl = BillServerUrl;
+					String billServerUrl = BillServerUrl;
 					if(payswitch == CAN_PAY){
-						getBillServerUrl = BillServerUrl;
+						billServerUrl = BillServerUrl;
 					}else if(payswitch == CHECK_PAY){
-						getBillServerUrl = BillServerUrlS;
+						billServerUrl = BillServerUrlS;
 					}
-					String url = HttpHelper.URLPost(getBillServerUrl, params);
-					Log.e(TAG,url);
+					String response = HttpHelper.URLPost(billServerUrl, params);
+					Log.e(TAG,response);
 					if(payswitch == CHECK_PAY){
 						Message msg = Message.obtain();
 						msg.what = 1;
-						msg.obj = new Object[]{url,mPayParams};
+						msg.obj = new Object[]{response,mPayParams};
 						mHander.sendMessage(msg);
 					}else{
-						if ("SUCCESS".equals(url)) {
+						if ("SUCCESS".equals(response)) {
                             Message msg = Message.obtain();
 							msg.what = 2;
                             msg.obj = "充值成功";

@@ -311,17 +311,16 @@ public class UniuPlatform {
     }
 
     /**
-     * This parameter shadows the field. When the plugin supports "exit", this listener is not
-     * called here.
+     * When the plugin supports "exit", this listener is not called here.
      */
-    public void exitSDK(final UniuExitListener callback){
+    public void exitSDK(final UniuExitListener exitListener){
         UniuSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if(UniuUser.getInstance().isSupport("exit")){
                     UniuUser.getInstance().exit();
                 }else {
-                    if(callback!=null)callback.onGameExit();
+                    if(exitListener!=null)exitListener.onGameExit();
                 }
             }
         });

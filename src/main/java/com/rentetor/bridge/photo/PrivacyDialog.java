@@ -169,10 +169,10 @@ public class PrivacyDialog extends Dialog {
 
             SpannableString spanbleableString = new SpannableString(urlCotent);//声明中的超链接
             SpannableString spanbleableString2 = new SpannableString(urlCotent2);
-            URLSpan protocol = new URLSpan(privacypath);
-            URLSpan privates = new URLSpan(userRegistration);
-            spanbleableString.setSpan(protocol, 19,27, SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);   //设置start跟end调用
-            spanbleableString2.setSpan(privates, 1, 9, SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
+            URLSpan privacySpan = new URLSpan(privacypath);
+            URLSpan registrationSpan = new URLSpan(userRegistration);
+            spanbleableString.setSpan(privacySpan, 19,27, SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);   //设置start跟end调用
+            spanbleableString2.setSpan(registrationSpan, 1, 9, SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
             uniu_pe_doalog_privacy.setText(spanbleableString);
             uniu_pe_doalog_privacy2.setText(spanbleableString2);
             textHtmlClick(context, uniu_pe_doalog_privacy);
