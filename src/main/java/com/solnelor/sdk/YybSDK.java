@@ -494,7 +494,7 @@ public class YybSDK {
 						OutputStream outputStream = connection.getOutputStream();
 
 						outputStream.write(ext.toString().getBytes());
-						if (connection.getResponseCode() == 200) {
+						if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 							InputStream in = connection.getInputStream();
 							BufferedReader br = new BufferedReader(new InputStreamReader(in,"UTF-8"));
 							StringBuffer buffer = new StringBuffer();
